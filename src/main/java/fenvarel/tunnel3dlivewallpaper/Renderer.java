@@ -150,6 +150,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		
 		mSensorManager = (SensorManager)mContext.getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		loadMusic(1, R.raw.music1);
+		loadMusic(2, R.raw.music2);
     }
 		
     /**
@@ -422,8 +424,8 @@ void limitesScroll()
     			if (activarMusica <15)
     			if (x> z && x < z2 && y> h && y < h2 )
     			if (musicplaying) stopMusic();
-    			else if (tipoMusic.equals("2")) {}  
-    			else if (tipoMusic.equals("3")) {} 
+    			else if (tipoMusic.equals("2")) playMusic(1, true, 1);  
+    			else if (tipoMusic.equals("3")) playMusic(2, true, 1); 
     			break;    		
     		case MotionEvent.ACTION_DOWN:
             	activarMusica =0;
