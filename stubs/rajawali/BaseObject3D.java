@@ -67,10 +67,6 @@ public class BaseObject3D implements Cloneable {
 		return mRotX;
 	}
 
-	public float getRotY() {
-		return mRotY;
-	}
-
 	public void setScale(float scale) {
 		setScale(scale, scale, scale);
 	}

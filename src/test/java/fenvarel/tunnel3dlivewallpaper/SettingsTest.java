@@ -10,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import rajawali.BaseObject3D;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "fenvarel.tunnel3dlivewallpaper")
 public class SettingsTest {
 
 	@Test

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import rajawali.BaseObject3D;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "fenvarel.tunnel3dlivewallpaper")
 public class StartTest {
 
 	static final int[] TUNNELS = { R.drawable.tunel1, R.drawable.tunel2, R.drawable.tunel3, R.drawable.tunel4,

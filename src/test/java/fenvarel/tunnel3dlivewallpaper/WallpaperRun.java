@@ -21,10 +21,12 @@ import rajawali.wallpaper.Wallpaper;
 class WallpaperRun {
 	final Service service = Robolectric.setupService(Service.class);
 	final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(service);
-	final WallpaperService.Engine engine = service.onCreateEngine();
-	final Renderer renderer = (Renderer) ((Wallpaper.WallpaperEngine) engine).getRenderer();
+	WallpaperService.Engine engine;
+	Renderer renderer;
 
 	WallpaperRun start(int width, int height) {
+		engine = service.onCreateEngine();
+		renderer = (Renderer) ((Wallpaper.WallpaperEngine) engine).getRenderer();
 		engine.onCreate(null);
 		engine.onSurfaceCreated(null);
 		engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, width, height);
@@ -41,7 +43,7 @@ class WallpaperRun {
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	/** Hides and shows the wallpaper, then runs the frame that reloads the preferences. */
+	/** Hides and shows the wallpaper, then runs the frames that reload and apply the preferences. */
 	void hideAndShow() {
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
