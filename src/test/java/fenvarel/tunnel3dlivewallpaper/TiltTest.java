@@ -20,19 +20,21 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class TiltTest {
 
+	static SensorManager sensors(WallpaperRun run) {
+		return (SensorManager) run.service.getSystemService(Context.SENSOR_SERVICE);
+	}
+
 	/** Starts with an accelerometer in the phone. */
 	static WallpaperRun start(WallpaperRun run) {
-		SensorManager sensors = (SensorManager) run.service.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		shadowOf(sensors(run)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		return run.start(1080, 1920);
 	}
 
 	/** Tilts the phone by 2 along x and 3 along y, and gives where the camera looks two seconds later. */
 	static float[] tilt(WallpaperRun run, int rotation) {
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(rotation);
-		SensorManager sensors = (SensorManager) run.service.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 2, 3, 0 }).build());
+		Sensor accelerometer = sensors(run).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors(run)).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 2, 3, 0 }).build());
 		run.frames(2000);
 		return run.renderer.getCamera().getLookAt();
 	}
@@ -49,7 +51,7 @@ public class TiltTest {
 	@Test
 	public void theSensorListensOnlyWhileVisible() {
 		WallpaperRun run = start(new WallpaperRun());
-		ShadowSensorManager sensors = shadowOf((SensorManager) run.service.getSystemService(Context.SENSOR_SERVICE));
+		ShadowSensorManager sensors = shadowOf(sensors(run));
 		assertTrue(sensors.hasListener(run.renderer));
 		run.engine.onVisibilityChanged(false);
 		assertFalse(sensors.hasListener(run.renderer));
