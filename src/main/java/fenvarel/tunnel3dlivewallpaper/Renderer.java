@@ -13,6 +13,7 @@ import android.opengl.GLES20;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -162,7 +163,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
     {
     	
        int rotation = display.getRotation();
-       if (rotation == 0 || rotation == 2) {
+       if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
 	        this.cieloXAce = -event.values[0];
 	        this.cieloYAce = event.values[1];
 	    	}
@@ -276,7 +277,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mTunel1.setPosition(0, 0, 0);
 		mTunel1.setDepthMaskEnabled(false);
 		mTunel1.setBlendingEnabled(true);
-		mTunel1.setBlendFunc(770,1);
+		mTunel1.setBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		addChild(mTunel1);	
 		// Hidden until preferences choose between the tunnel and the cylinder.
 		mTunel1.setVisible(false);
@@ -308,7 +309,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		
 		mStar2.setDepthMaskEnabled(false);
 		mStar2.setBlendingEnabled(true);
-		mStar2.setBlendFunc(770,1);
+		mStar2.setBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		
 		addChild(mStar2);		
 		
@@ -751,7 +752,7 @@ void limitesScroll()
 			{
 				mTunel1.setDepthMaskEnabled(false);
 				mTunel1.setBlendingEnabled(true);
-				mTunel1.setBlendFunc(770,1);				
+				mTunel1.setBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);				
 			}
 			else
 			{
