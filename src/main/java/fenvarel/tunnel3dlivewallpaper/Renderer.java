@@ -228,15 +228,15 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 	    mMaterial = new SphereMapMaterial();
 		mMaterial.setSphereMapStrength(1f);
 		mMaterial.setUseColor(true);
-		Bitmap bottom = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.manilamap);
-		TextureInfo tgrece = mTextureManager.addTexture(bottom, TextureManager.TextureType.SPHERE_MAP);  
+		Bitmap bitmapOvni = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.manilamap);
+		TextureInfo texturaOvniInfo = mTextureManager.addTexture(bitmapOvni, TextureManager.TextureType.SPHERE_MAP);  
 				
 		ObjParser objParser = new ObjParser(mContext.getResources(), mTextureManager, R.raw.ovni2);
 		objParser.parse();
 		mOvni= objParser.getParsedObject();
 		mOvni.setMaterial(mMaterial);
 		mOvni.addLight(light2);
-		mOvni.addTexture(tgrece);
+		mOvni.addTexture(texturaOvniInfo);
 		float tam2 = 2;
 		mOvni.setScale(tam2);
 		mOvni.setColor(0xFF333333, true);
@@ -246,13 +246,13 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		
 		DiffuseMaterial mMaterial2 = new DiffuseMaterial();
 		Bitmap t3 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.tardis_roja_reducida);
-		TextureInfo tgrece2 = mTextureManager.addTexture(t3);  
+		TextureInfo texturaTardisInfo = mTextureManager.addTexture(t3);  
 		ObjParser objParser2 = new ObjParser(mContext.getResources(), mTextureManager, R.raw.tardis);
 		objParser2.parse();
 		mTardis = objParser2.getParsedObject();
 		mTardis.setMaterial(mMaterial2);
 		mTardis.addLight(light2);
-		mTardis.addTexture(tgrece2);
+		mTardis.addTexture(texturaTardisInfo);
 		mTardis.setScale(0.15f); 
 		mTardis.setRotation(0, 0, 0);
 		mTardis.setPosition(-10000, 0, 13);
@@ -416,14 +416,14 @@ void limitesScroll()
 		final float y = event.getY();
 		float h = getViewportHeight()*0.22f;
 		float h2 = getViewportHeight()*0.78f;
-		float z = getViewportWidth()*0.05f;
-		float z2 = getViewportWidth()*0.95f;
+		float w = getViewportWidth()*0.05f;
+		float w2 = getViewportWidth()*0.95f;
 
     	switch (event.getAction())
     	{	
     		case MotionEvent.ACTION_UP:
     			if (activarMusica <15)
-    			if (x> z && x < z2 && y> h && y < h2 )
+    			if (x> w && x < w2 && y> h && y < h2 )
     			if (musicplaying) stopMusic();
     			else if (tipoMusic.equals("2")) playMusic(1, true, 1);  
     			else if (tipoMusic.equals("3")) playMusic(2, true, 1); 
@@ -575,16 +575,16 @@ void limitesScroll()
 	
 		// Drag is scaled by 0.01 and tilt is subtracted. At the landscape X clamp of 300, drag
 		// contributes 3 units, times 7 at the look target.
-		float cufaceX =(cieloX2*0.01f-cieloXAce2);
-		float cufaceY = -(cieloY2*0.01f)-cieloYAce2;		 	        
+		float miradaX =(cieloX2*0.01f-cieloXAce2);
+		float miradaY = -(cieloY2*0.01f)-cieloYAce2;		 	        
  
 		  
 		mCamera.setPosition(0,0,0);
 		// Modes 1 and 3 look toward y -200, where the tunnel sits at y -92. Modes 2 and 4 look
 		// toward x +200, where it sits at x 92. Mode 5 looks straight down the cylinder.
-		if (mode.equals("1") || mode.equals("3")) mCamera.setLookAt(-cufaceX*7, -cufaceY*7-200, 300);
-		else if (mode.equals("2") || mode.equals("4")) mCamera.setLookAt(-cufaceX*7+200, -cufaceY*7, 300);
-		else if (mode.equals("5")) mCamera.setLookAt(-cufaceX*7, -cufaceY*7, 300);
+		if (mode.equals("1") || mode.equals("3")) mCamera.setLookAt(-miradaX*7, -miradaY*7-200, 300);
+		else if (mode.equals("2") || mode.equals("4")) mCamera.setLookAt(-miradaX*7+200, -miradaY*7, 300);
+		else if (mode.equals("5")) mCamera.setLookAt(-miradaX*7, -miradaY*7, 300);
 		
 
 		
@@ -618,7 +618,7 @@ void limitesScroll()
 			if (drag) velocidadZCilindro+= cieloX2*0.001f*speedF;
 			
 			cilindroZ +=velocidadZCilindro;
-			// The wrap keeps cylinderZ within ±20, so the cylinder stays at z 80..120.
+			// The wrap keeps cilindroZ within ±20, so the cylinder stays at z 80..120.
 			if (cilindroZ < -20) cilindroZ+=38.4f;
 			if (cilindroZ >  20) cilindroZ-=38.4f;			
 			mCilindro1.setZ(cilindroZ+100f);
