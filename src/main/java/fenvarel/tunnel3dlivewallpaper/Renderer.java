@@ -237,8 +237,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, S
 		mOvni.setMaterial(mMaterial);
 		mOvni.addLight(light2);
 		mOvni.addTexture(texturaOvniInfo);
-		float tam2 = 2;
-		mOvni.setScale(tam2);
+		mOvni.setScale(2);
 		mOvni.setColor(0xFF333333, true);
 		mOvni.setRotation(0, 0, 0);
 		mOvni.setPosition(100, 0, 14);
@@ -630,7 +629,7 @@ void limitesScroll()
 					// Stars move at half the cylinder speed and re-enter at +200 after passing 0.
 					// They fade from alpha 1 at z 150 to 0 at z 200; for example, z 175 gives 0.5.
 					float zstar= starsGroup3[a].getZ() + velocidadZCilindro/2f;
-					if (zstar < -0) zstar+=200;
+					if (zstar < 0) zstar+=200;
 					starsGroup3[a].setZ(zstar);
 					float transparencia = 1;
 					if (zstar > 150)
